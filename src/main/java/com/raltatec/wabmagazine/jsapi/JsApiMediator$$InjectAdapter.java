@@ -1,0 +1,33 @@
+package com.raltatec.wabmagazine.jsapi;
+
+import com.raltatec.wabmagazine.utils.concurrent.ThreadUtils;
+
+import dagger.MembersInjector;
+import dagger.internal.Binding;
+import dagger.internal.Linker;
+
+import java.util.Set;
+
+public final class JsApiMediator$$InjectAdapter extends Binding<JsApiMediator> implements MembersInjector<JsApiMediator> {
+  private Binding<ThreadUtils> _threadUtils;
+
+  public JsApiMediator$$InjectAdapter() {
+    super(null, "members/com.raltatec.wabmagazine.jsapi.JsApiMediator", false, JsApiMediator.class);
+  }
+
+  @Override
+  @SuppressWarnings("unchecked")
+  public void attach(Linker linker) {
+    _threadUtils = (Binding<ThreadUtils>) linker.requestBinding("com.raltatec.wabmagazine.utils.concurrent.ThreadUtils", JsApiMediator.class);
+  }
+
+  @Override
+  public void getDependencies(Set<Binding<?>> getBindings, Set<Binding<?>> injectMembersBindings) {
+    injectMembersBindings.add(_threadUtils);
+  }
+
+  @Override
+  public void injectMembers(JsApiMediator object) {
+    object._threadUtils = _threadUtils.get();
+  }
+}
