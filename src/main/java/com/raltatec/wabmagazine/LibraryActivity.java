@@ -1,0 +1,70 @@
+package com.raltatec.wabmagazine;
+
+import android.app.AlertDialog;
+import android.os.Bundle;
+import android.text.InputType;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.Toast;
+
+import com.raltatec.wabmagazine.auth.AuthenticationProvider;
+import com.raltatec.wabmagazine.jsapi.LibraryApiMediator;
+import com.raltatec.wabmagazine.utils.DpsActivity;
+
+import javax.inject.Inject;
+
+/**
+ * The launcher: the library page, which talks to the app's services over the JavaScript bridge.
+ */
+public class LibraryActivity extends DpsActivity {
+
+    public static final String JAVASCRIPT_INTERFACE = "nativeBridge";
+    public static final String LIBRARY_PAGE = "file:///android_asset/library.html";
+
+    @Inject AuthenticationProvider _authenticationProvider;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        MainApplication.getApplication().getApplicationGraph().inject(this);
+        WebView webView = new WebView(this);
+        webView.getSettings().setJavaScriptEnabled(true);
+        webView.addJavascriptInterface(new LibraryApiMediator(webView), JAVASCRIPT_INTERFACE);
+        webView.loadUrl(LIBRARY_PAGE);
+        setContentView(webView);
+    }
+
+    /**
+     * The sign-in dialog. A sign-in with an empty field is refused with a message and the dialog
+     * stays.
+     */
+    public void showAuthentication() {
+        final EditText userName = new EditText(this);
+        userName.setHint(R.string.user_name);
+        final EditText password = new EditText(this);
+        password.setHint(R.string.password);
+        password.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+        LinearLayout layout = new LinearLayout(this);
+        layout.setOrientation(LinearLayout.VERTICAL);
+        layout.addView(userName);
+        layout.addView(password);
+        final AlertDialog dialog = new AlertDialog.Builder(this).setTitle(R.string.sign_in).setView(layout)
+                .setPositiveButton(R.string.sign_in, null).setNegativeButton(android.R.string.cancel, null).show();
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                String name = userName.getText().toString();
+                String secret = password.getText().toString();
+                if (name.isEmpty() || secret.isEmpty()) {
+                    Toast.makeText(LibraryActivity.this, R.string.sign_in_empty_field, Toast.LENGTH_SHORT).show();
+                } else if (_authenticationProvider.login(name, secret)) {
+                    dialog.dismiss();
+                } else {
+                    Toast.makeText(LibraryActivity.this, R.string.sign_in_failed, Toast.LENGTH_SHORT).show();
+                }
+            }
+        });
+    }
+}

@@ -1,0 +1,10 @@
+package com.raltatec.wabmagazine.foliomodel;
+
+import android.net.Uri;
+
+public class RasterAsset extends Asset {
+
+    public RasterAsset(Uri uri) {
+        super(uri);
+    }
+}

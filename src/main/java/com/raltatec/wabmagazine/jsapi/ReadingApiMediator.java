@@ -1,0 +1,31 @@
+package com.raltatec.wabmagazine.jsapi;
+
+import android.webkit.WebView;
+
+import javax.inject.Inject;
+
+/**
+ * The bridge of a folio's trusted HTML articles; it hosts the reading service.
+ */
+public class ReadingApiMediator extends JsApiMediator
+{
+    @Inject ReadingApi _readingApi;
+
+    public ReadingApiMediator(WebView webView)
+    {
+        super(webView);
+        _services.put(_readingApi.getName(), _readingApi);
+    }
+
+    @Override
+    protected String getJsApiReadyEventType()
+    {
+        return "ReadingAPIReady";
+    }
+
+    @Override
+    protected String getJsApiActionsEventType()
+    {
+        return "ReadingAPIActions";
+    }
+}

@@ -1,0 +1,6 @@
+package com.raltatec.wabmagazine.model;
+
+public enum Orientation {
+    PORTRAIT,
+    LANDSCAPE
+}

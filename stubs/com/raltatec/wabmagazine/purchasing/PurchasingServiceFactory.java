@@ -1,0 +1,20 @@
+package com.raltatec.wabmagazine.purchasing;
+
+import javax.inject.Inject;
+import javax.inject.Singleton;
+
+/**
+ * STAND-IN for the app store's billing, which is not in this code: there is no purchasing
+ * service, so purchasing is disabled.
+ */
+@Singleton
+public class PurchasingServiceFactory {
+
+    @Inject
+    PurchasingServiceFactory() {
+    }
+
+    public Object getPurchasingService() {
+        return null;
+    }
+}
