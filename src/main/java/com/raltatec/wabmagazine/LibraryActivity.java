@@ -3,6 +3,8 @@ package com.raltatec.wabmagazine;
 import android.app.AlertDialog;
 import android.os.Bundle;
 import android.text.InputType;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -10,13 +12,19 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import com.raltatec.wabmagazine.auth.AuthenticationProvider;
+import com.raltatec.wabmagazine.debug.log.DpsLog;
+import com.raltatec.wabmagazine.debug.log.DpsLogCategory;
 import com.raltatec.wabmagazine.jsapi.LibraryApiMediator;
+import com.raltatec.wabmagazine.library.operation.Operation;
+import com.raltatec.wabmagazine.library.operation.OperationFactory;
 import com.raltatec.wabmagazine.utils.DpsActivity;
+import com.raltatec.wabmagazine.utils.concurrent.BackgroundExecutor;
 
 import javax.inject.Inject;
 
 /**
- * The launcher: the library page, which talks to the app's services over the JavaScript bridge.
+ * The launcher: the library page, which talks to the app's services over the JavaScript bridge,
+ * and a menu to sign out.
  */
 public class LibraryActivity extends DpsActivity {
 
@@ -24,6 +32,8 @@ public class LibraryActivity extends DpsActivity {
     public static final String LIBRARY_PAGE = "file:///android_asset/library.html";
 
     @Inject AuthenticationProvider _authenticationProvider;
+    @Inject OperationFactory _operationFactory;
+    @Inject BackgroundExecutor _executor;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -34,6 +44,34 @@ public class LibraryActivity extends DpsActivity {
         webView.addJavascriptInterface(new LibraryApiMediator(webView), JAVASCRIPT_INTERFACE);
         webView.loadUrl(LIBRARY_PAGE);
         setContentView(webView);
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.menu_library, menu);
+        return true;
+    }
+
+    /**
+     * Sign-out is offered while the reader is signed in.
+     */
+    @Override
+    public boolean onPrepareOptionsMenu(Menu menu) {
+        menu.findItem(R.id.button_sign_out).setVisible(_authenticationProvider.isAuthenticated());
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() != R.id.button_sign_out) {
+            return super.onOptionsItemSelected(item);
+        }
+        try {
+            _operationFactory.createSignOut().start(_executor);
+        } catch (Operation.DoubleStartException e) {
+            DpsLog.e(DpsLogCategory.AUTHENTICATION, e);
+        }
+        return true;
     }
 
     /**

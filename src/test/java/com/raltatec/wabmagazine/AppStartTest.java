@@ -51,6 +51,10 @@ public class AppStartTest {
                 + "\nWebView page: " + LibraryActivity.LIBRARY_PAGE
                 + "\nJavaScript interface '" + LibraryActivity.JAVASCRIPT_INTERFACE + "': " + bridge.getClass().getName()
                 + "\nSent to the page: " + shadow.getLastLoadedUrl());
+        for (String service : new String[] {"authentication", "library", "transaction", "dialog", "device",
+                "configuration", "analytics", "settings"}) {
+            assertTrue(service, shadow.getLastLoadedUrl().contains("\"path\":\"" + service + "Service\""));
+        }
         assertTrue(shadow.getLastLoadedUrl().startsWith("javascript:library.input("));
     }
 }

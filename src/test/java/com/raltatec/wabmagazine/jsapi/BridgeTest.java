@@ -31,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
@@ -84,7 +85,7 @@ public class BridgeTest {
     }
 
     @Test
-    public void displaySignInOpensADialogThatRefusesAnEmptyFieldThenSignsIn() {
+    public void displaySignInOpensADialogThatRefusesAnEmptyFieldThenSignsIn() throws Exception {
         call("authenticationService", "{\"method\":\"displaySignIn\"}");
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         ViewGroup fields = (ViewGroup) shadowOf(dialog).getView();
@@ -100,6 +101,17 @@ public class BridgeTest {
         assertFalse(dialog.isShowing());
         assertTrue(_webView.getLastLoadedUrl().contains("{\"update\":{\"isUserAuthenticated\":true,\"userName\":\"ann\",\"token\":\""
                 + _signInService.getToken() + "\"},\"path\":\"authenticationService\"}"));
+
+        // Signed in, the library's menu offers sign-out, which runs the sign-out operation.
+        RoboMenu menu = new RoboMenu(_activity);
+        _activity.onCreateOptionsMenu(menu);
+        _activity.onPrepareOptionsMenu(menu);
+        assertTrue(menu.findItem(R.id.button_sign_out).isVisible());
+        shadowOf(_activity).clickMenuItem(R.id.button_sign_out);
+        for (int i = 0; i < 500 && _signInService.isAuthenticated(); i++) {
+            Thread.sleep(10);
+        }
+        assertFalse(_signInService.isAuthenticated());
     }
 
     @Test

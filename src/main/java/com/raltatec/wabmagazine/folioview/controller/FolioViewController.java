@@ -7,7 +7,6 @@ import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.LinearLayout;
 import android.widget.ListView;
-import android.widget.ScrollView;
 
 import com.raltatec.wabmagazine.content.ContentFactory;
 import com.raltatec.wabmagazine.content.ContentReadyHandler;
@@ -26,7 +25,8 @@ import java.util.List;
 
 /**
  * Builds the reader's view: the focused article's tiles, shown once each can be displayed, and a
- * left drawer listing the articles. It follows the folio's focus and its lazy parse.
+ * left drawer listing the articles. It follows the folio's focus and its lazy parse. The page does
+ * not scroll, so that taps on it reach the activity's gesture detector.
  */
 public class FolioViewController {
 
@@ -72,9 +72,7 @@ public class FolioViewController {
         _view = new FolioDrawerLayout(activity);
         _pageView = new LinearLayout(activity);
         _pageView.setOrientation(LinearLayout.VERTICAL);
-        ScrollView scrollView = new ScrollView(activity);
-        scrollView.addView(_pageView);
-        _view.addView(scrollView);
+        _view.addView(_pageView);
 
         List<String> titles = new ArrayList<String>();
         for (Article article : folio.getArticles()) {
