@@ -38,28 +38,35 @@ public final class ApplicationModule$$ModuleAdapter extends ModuleAdapter<Applic
   }
 
   @Override
-  public void getBindings(BindingsGroup bindings, ApplicationModule module) {
+  public void getBindings(BindingsGroup bindings, final ApplicationModule module) {
     bindings.contributeProvidesBinding("com.raltatec.wabmagazine.auth.AuthenticationProvider",
-        new ProvideAuthenticationProviderProvidesAdapter(module));
+        new SignInServiceProvidesAdapter<AuthenticationProvider>("com.raltatec.wabmagazine.auth.AuthenticationProvider", "provideAuthenticationProvider") {
+          @Override
+          protected AuthenticationProvider provide(PublisherEntitlementService service) {
+            return module.provideAuthenticationProvider(service);
+          }
+        });
     bindings.contributeProvidesBinding("com.raltatec.wabmagazine.entitlement.EntitlementService",
-        new ProvideEntitlementServiceProvidesAdapter(module));
+        new SignInServiceProvidesAdapter<EntitlementService>("com.raltatec.wabmagazine.entitlement.EntitlementService", "provideEntitlementService") {
+          @Override
+          protected EntitlementService provide(PublisherEntitlementService service) {
+            return module.provideEntitlementService(service);
+          }
+        });
   }
 
   /**
-   * A {@code Binding<AuthenticationProvider>} implementation which satisfies Dagger's
-   * infrastructure requirements including: owning the dependency links of
-   * {@code AuthenticationProvider} and its dependencies.
+   * A binding for one of the module's @Provides methods, which take the sign-in service.
    */
-  public static final class ProvideAuthenticationProviderProvidesAdapter extends ProvidesBinding<AuthenticationProvider>
-      implements Provider<AuthenticationProvider> {
-    private final ApplicationModule module;
+  abstract static class SignInServiceProvidesAdapter<T> extends ProvidesBinding<T> implements Provider<T> {
     private Binding<PublisherEntitlementService> service;
 
-    public ProvideAuthenticationProviderProvidesAdapter(ApplicationModule module) {
-      super("com.raltatec.wabmagazine.auth.AuthenticationProvider", NOT_SINGLETON, "com.raltatec.wabmagazine.ApplicationModule", "provideAuthenticationProvider");
-      this.module = module;
+    SignInServiceProvidesAdapter(String key, String methodName) {
+      super(key, NOT_SINGLETON, "com.raltatec.wabmagazine.ApplicationModule", methodName);
       setLibrary(false);
     }
+
+    protected abstract T provide(PublisherEntitlementService service);
 
     @Override
     @SuppressWarnings("unchecked")
@@ -73,41 +80,8 @@ public final class ApplicationModule$$ModuleAdapter extends ModuleAdapter<Applic
     }
 
     @Override
-    public AuthenticationProvider get() {
-      return module.provideAuthenticationProvider(service.get());
-    }
-  }
-
-  /**
-   * A {@code Binding<EntitlementService>} implementation which satisfies Dagger's
-   * infrastructure requirements including: owning the dependency links of
-   * {@code EntitlementService} and its dependencies.
-   */
-  public static final class ProvideEntitlementServiceProvidesAdapter extends ProvidesBinding<EntitlementService>
-      implements Provider<EntitlementService> {
-    private final ApplicationModule module;
-    private Binding<PublisherEntitlementService> service;
-
-    public ProvideEntitlementServiceProvidesAdapter(ApplicationModule module) {
-      super("com.raltatec.wabmagazine.entitlement.EntitlementService", NOT_SINGLETON, "com.raltatec.wabmagazine.ApplicationModule", "provideEntitlementService");
-      this.module = module;
-      setLibrary(false);
-    }
-
-    @Override
-    @SuppressWarnings("unchecked")
-    public void attach(Linker linker) {
-      service = (Binding<PublisherEntitlementService>) linker.requestBinding("com.raltatec.wabmagazine.entitlement.PublisherEntitlementService", ApplicationModule.class, getClass().getClassLoader());
-    }
-
-    @Override
-    public void getDependencies(Set<Binding<?>> getBindings, Set<Binding<?>> injectMembersBindings) {
-      getBindings.add(service);
-    }
-
-    @Override
-    public EntitlementService get() {
-      return module.provideEntitlementService(service.get());
+    public T get() {
+      return provide(service.get());
     }
   }
 }

@@ -3,6 +3,7 @@ package com.raltatec.wabmagazine.folioview;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -175,6 +176,19 @@ public class FolioActivityTest {
         shadowOf(activity).clickMenuItem(R.id.button_back);
         shownTile(activity, CrossfadeView.class);
         assertFalse(menu.findItem(R.id.button_back).isVisible());
+    }
+
+    @Test
+    public void newIntentForAnotherFolioRecreates() throws Exception {
+        TestGraph.addLibraryFolio(_libraryModel, _persistenceManager, "f2", "p2", null);
+        ActivityController<FolioActivity> controller = open("f1");
+        FolioActivity first = controller.get();
+        controller.newIntent(new Intent().putExtra("folioId", "f1"));
+        assertSame(first, controller.get());
+        // Robolectric recreates the activity with the intent it was built with, not the new one.
+        controller.newIntent(new Intent().putExtra("folioId", "f2"));
+        shadowOf(getMainLooper()).idle();
+        assertNotSame(first, controller.get());
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.raltatec.wabmagazine.utils.concurrent;
 import java.util.concurrent.Executor;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.ThreadFactory;
 
 import javax.inject.Inject;
 import javax.inject.Singleton;
@@ -13,10 +14,13 @@ import javax.inject.Singleton;
 @Singleton
 public class BackgroundExecutor implements Executor {
 
-    private final ExecutorService _pool = Executors.newFixedThreadPool(4, runnable -> {
-        Thread thread = new Thread(runnable, "background");
-        thread.setDaemon(true);
-        return thread;
+    private final ExecutorService _pool = Executors.newFixedThreadPool(4, new ThreadFactory() {
+        @Override
+        public Thread newThread(Runnable runnable) {
+            Thread thread = new Thread(runnable, "background");
+            thread.setDaemon(true);
+            return thread;
+        }
     });
 
     @Inject
