@@ -1,3 +1,4 @@
+// STAND-IN for the analytics service, which is outside this code (README).
 package com.raltatec.wabmagazine.analytics;
 
 import android.util.Log;
@@ -8,8 +9,7 @@ import javax.inject.Inject;
 import javax.inject.Singleton;
 
 /**
- * STAND-IN for the analytics service, which is outside this code: it logs each tracked event
- * with its values under the tag "TrackerService".
+ * Logs each tracked event with its values under the tag "TrackerService".
  */
 @Singleton
 public class TrackerService {

@@ -1,3 +1,4 @@
+// STAND-IN for the publisher's sign-in and entitlement server, which is not in this code (README).
 package com.raltatec.wabmagazine.entitlement;
 
 import com.raltatec.wabmagazine.auth.AuthenticationProvider;
@@ -15,8 +16,7 @@ import javax.inject.Inject;
 import javax.inject.Singleton;
 
 /**
- * STAND-IN for the publisher's sign-in and entitlement server, which is not in this code. It
- * accepts any non-empty user name and password, makes a random token, and knows the entitlements
+ * Accepts any non-empty user name and password, makes a random token, and knows the entitlements
  * that a test's own call gives it, per user (null: the device when nobody is signed in); it knows
  * none otherwise. A test may also make it unreachable.
  */

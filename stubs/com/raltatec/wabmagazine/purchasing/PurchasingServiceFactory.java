@@ -1,11 +1,11 @@
+// STAND-IN for the app store's billing, which is not in this code (README).
 package com.raltatec.wabmagazine.purchasing;
 
 import javax.inject.Inject;
 import javax.inject.Singleton;
 
 /**
- * STAND-IN for the app store's billing, which is not in this code: there is no purchasing
- * service, so purchasing is disabled.
+ * There is no purchasing service, so purchasing is disabled.
  */
 @Singleton
 public class PurchasingServiceFactory {

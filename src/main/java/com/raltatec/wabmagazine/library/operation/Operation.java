@@ -80,7 +80,7 @@ public abstract class Operation<P> {
         }
     }
 
-    public boolean isCancelled() {
+    protected boolean isCancelled() {
         return _cancelled;
     }
 

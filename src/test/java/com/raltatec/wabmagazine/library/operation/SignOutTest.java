@@ -119,7 +119,14 @@ public class SignOutTest {
         entitlement.productId = "pa";
         entitlement.type = "purchase";
         _signInService.setEntitlements(null, Collections.singletonList(entitlement));
+        BaseFolioDownload download = new BaseFolioDownload() {
+            @Override
+            protected void doWork() {
+            }
+        };
+        _fb.setCurrentStateChangingOperation(_libraryModel.getModificationKey(), download);
         List<String> sent = signOut();
+        assertTrue(download.isCancelled());
         assertEquals("[{\"update\":{\"token\":\"\"},\"path\":\"authenticationService\"}],\"_update\")", sent.get(0));
         assertEquals("[{\"update\":{\"isUserAuthenticated\":false,\"userName\":\"\",\"token\":\"\"},"
                 + "\"path\":\"authenticationService\"}],\"_update\")", sent.get(1));
