@@ -17,6 +17,7 @@ import com.raltatec.wabmagazine.debug.log.DpsLogCategory;
 import com.raltatec.wabmagazine.jsapi.LibraryApiMediator;
 import com.raltatec.wabmagazine.library.operation.Operation;
 import com.raltatec.wabmagazine.library.operation.OperationFactory;
+import com.raltatec.wabmagazine.signal.Signal;
 import com.raltatec.wabmagazine.utils.DpsActivity;
 import com.raltatec.wabmagazine.utils.concurrent.BackgroundExecutor;
 
@@ -35,6 +36,19 @@ public class LibraryActivity extends DpsActivity {
     @Inject OperationFactory _operationFactory;
     @Inject BackgroundExecutor _executor;
 
+    /** Signing in or out changes the menu; the signal may come from any thread. */
+    private final Signal.Handler<Boolean> _authenticationChangedHandler = new Signal.Handler<Boolean>() {
+        @Override
+        public void onDispatch(Boolean isAuthenticated) {
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    invalidateOptionsMenu();
+                }
+            });
+        }
+    };
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -44,6 +58,13 @@ public class LibraryActivity extends DpsActivity {
         webView.addJavascriptInterface(new LibraryApiMediator(webView), JAVASCRIPT_INTERFACE);
         webView.loadUrl(LIBRARY_PAGE);
         setContentView(webView);
+        _authenticationProvider.getAuthenticationChangedSignal().add(_authenticationChangedHandler);
+    }
+
+    @Override
+    protected void onDestroy() {
+        _authenticationProvider.getAuthenticationChangedSignal().remove(_authenticationChangedHandler);
+        super.onDestroy();
     }
 
     @Override

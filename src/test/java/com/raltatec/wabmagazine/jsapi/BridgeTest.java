@@ -13,7 +13,9 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.ConnectivityManager;
 import android.net.Uri;
+import android.view.Menu;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.webkit.WebView;
 import android.widget.EditText;
 
@@ -31,11 +33,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.util.Collections;
 import java.util.List;
@@ -102,16 +105,23 @@ public class BridgeTest {
         assertTrue(_webView.getLastLoadedUrl().contains("{\"update\":{\"isUserAuthenticated\":true,\"userName\":\"ann\",\"token\":\""
                 + _signInService.getToken() + "\"},\"path\":\"authenticationService\"}"));
 
-        // Signed in, the library's menu offers sign-out, which runs the sign-out operation.
-        RoboMenu menu = new RoboMenu(_activity);
-        _activity.onCreateOptionsMenu(menu);
-        _activity.onPrepareOptionsMenu(menu);
+        // Signed in, the window's menu offers sign-out, which signs out, updates the folios'
+        // entitlements and hides the item again.
+        Folio folio = TestGraph.addLibraryFolio(_libraryModel, _persistenceManager, "f9", "p9", "purchase");
+        Object panel = ReflectionHelpers.callInstanceMethod(_activity.getWindow(), "getPanelState",
+                ClassParameter.from(int.class, Window.FEATURE_OPTIONS_PANEL), ClassParameter.from(boolean.class, false));
+        Menu menu = ReflectionHelpers.getField(panel, "menu");
         assertTrue(menu.findItem(R.id.button_sign_out).isVisible());
-        shadowOf(_activity).clickMenuItem(R.id.button_sign_out);
-        for (int i = 0; i < 500 && _signInService.isAuthenticated(); i++) {
+        _activity.getWindow().performPanelIdentifierAction(Window.FEATURE_OPTIONS_PANEL, R.id.button_sign_out, 0);
+        // The menu is filled anew on each refresh, so its item is looked up each time.
+        for (int i = 0; i < 500 && (menu.findItem(R.id.button_sign_out).isVisible()
+                || !folio.getEntitlementType().isEmpty()); i++) {
             Thread.sleep(10);
+            shadowOf(getMainLooper()).idle();
         }
         assertFalse(_signInService.isAuthenticated());
+        assertFalse(menu.findItem(R.id.button_sign_out).isVisible());
+        assertEquals("", folio.getEntitlementType());
     }
 
     @Test
