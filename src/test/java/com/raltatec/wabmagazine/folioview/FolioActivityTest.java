@@ -179,6 +179,25 @@ public class FolioActivityTest {
     }
 
     @Test
+    public void backIsStillOfferedAfterTheDeviceTurns() throws Exception {
+        ActivityController<FolioActivity> controller = open("f1");
+        shownTile(controller.get(), CrossfadeView.class);
+        ((ListView) layout(controller.get()).getChildAt(1)).performItemClick(null, 1, 1);
+        FolioActivity turned = controller.get();
+        RuntimeEnvironment.setQualifiers("+land");
+        controller.configurationChange();
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(10));
+        FolioActivity activity = controller.get();
+        assertNotSame(turned, activity);
+        shownTile(activity, HtmlAssetView.class);
+        RoboMenu menu = new RoboMenu(activity);
+        activity.onCreateOptionsMenu(menu);
+        assertTrue(menu.findItem(R.id.button_back).isVisible());
+        shadowOf(activity).clickMenuItem(R.id.button_back);
+        shownTile(activity, CrossfadeView.class);
+    }
+
+    @Test
     public void newIntentForAnotherFolioRecreates() throws Exception {
         TestGraph.addLibraryFolio(_libraryModel, _persistenceManager, "f2", "p2", null);
         ActivityController<FolioActivity> controller = open("f1");

@@ -34,9 +34,15 @@ public class NavigationController {
     NavigationController() {
     }
 
+    /**
+     * Another folio starts with no saved positions; the same folio, as a recreated reader sets it,
+     * keeps them.
+     */
     public void setCurrentFolio(Folio folio) {
+        if (folio != _folio) {
+            _savedPositions.clear();
+        }
         _folio = folio;
-        _savedPositions.clear();
     }
 
     public void goToArticle(int index) {
