@@ -98,9 +98,14 @@ public class SignOutTest {
         assertFalse(_signInService.isAuthenticated());
         List<String> sent = new ArrayList<String>();
         ShadowLooper looper = shadowOf(getMainLooper());
+        String last = _webView.getLastLoadedUrl();
         while (!looper.isIdle()) {
             looper.runOneTask();
-            sent.add(_webView.getLastLoadedUrl().replaceFirst("^javascript:lib.input\\(", ""));
+            // Tasks that send the page nothing (the library menu's refresh) are passed over.
+            if (!_webView.getLastLoadedUrl().equals(last)) {
+                last = _webView.getLastLoadedUrl();
+                sent.add(last.replaceFirst("^javascript:lib.input\\(", ""));
+            }
         }
         return sent;
     }
