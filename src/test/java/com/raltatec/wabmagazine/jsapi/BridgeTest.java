@@ -23,6 +23,8 @@ import com.raltatec.wabmagazine.LibraryActivity;
 import com.raltatec.wabmagazine.R;
 import com.raltatec.wabmagazine.TestGraph;
 import com.raltatec.wabmagazine.entitlement.PublisherEntitlementService;
+import com.raltatec.wabmagazine.folioview.FolioActivity;
+import com.raltatec.wabmagazine.folioview.view.FolioDrawerLayout;
 import com.raltatec.wabmagazine.library.model.LibraryModel;
 import com.raltatec.wabmagazine.model.Folio;
 import com.raltatec.wabmagazine.model.vo.FolioDescriptor;
@@ -122,6 +124,18 @@ public class BridgeTest {
         assertFalse(_signInService.isAuthenticated());
         assertFalse(menu.findItem(R.id.button_sign_out).isVisible());
         assertEquals("", folio.getEntitlementType());
+    }
+
+    @Test
+    public void viewFolioOpensTheLibraryFolioInTheReader() throws Exception {
+        TestGraph.addLibraryFolio(_libraryModel, _persistenceManager, "f9", "p9", null);
+        call("transactionService", "{\"method\":\"viewFolio\",\"folioId\":\"f9\"}");
+        Intent intent = shadowOf(_activity).getNextStartedActivity();
+        assertEquals(FolioActivity.class.getName(), intent.getComponent().getClassName());
+        FolioActivity reader = Robolectric.buildActivity(FolioActivity.class, intent).setup().get();
+        assertFalse(reader.isFinishing());
+        assertEquals("Folio f9", reader.getActionBar().getTitle());
+        assertTrue(((ViewGroup) reader.findViewById(android.R.id.content)).getChildAt(0) instanceof FolioDrawerLayout);
     }
 
     @Test
