@@ -77,11 +77,12 @@ public class ContentFactory {
     private CrossfadeView contentForPdfAsset(final Article article, final PdfAsset asset, final RasterAsset backgroundAsset,
                                              final Context context) {
 
-        // A PDF tile needs a RasterAsset thumbnail: backgroundAsset is dereferenced here and
-        // below, so a null one throws NullPointerException.
-        DpsLog.d(DpsLogCategory.FOLIO_VIEW, "%s -- %s", asset.uri.toString(), backgroundAsset.uri.toString());
+        // A PDF tile without a RasterAsset thumbnail gets a null background, as a raster tile does.
+        DpsLog.d(DpsLogCategory.FOLIO_VIEW, "%s -- %s", asset.uri.toString(), (backgroundAsset == null) ? null : backgroundAsset.uri.toString());
 
-        AssetView background = new AssetView(context, backgroundAsset, _rendererFactory.rendererForAsset(article, backgroundAsset), ContentType.TILE_BACKGROUND, _signalFactory);
+        AssetView background = (backgroundAsset == null)
+                ? null
+                : new AssetView(context, backgroundAsset, _rendererFactory.rendererForAsset(article, backgroundAsset), ContentType.TILE_BACKGROUND, _signalFactory);
         AssetView foreground = new AssetView(context, asset, _rendererFactory.rendererForPdfAsset(article, asset, false, false), ContentType.TILE_FOREGROUND, _signalFactory);
 
         // The same PDF asset gets a second renderer, differing only in the last flag, and is shown

@@ -120,6 +120,8 @@ public class ContentTest {
         CrossfadeView pdf = (CrossfadeView) _contentFactory.contentForTile(article,
                 new Tile(new PdfAsset(Uri.fromFile(new File(folder, "page.pdf"))), new RasterAsset(png)), activity);
         assertEquals(3, pdf.getChildCount());
+        assertEquals(2, ((CrossfadeView) _contentFactory.contentForTile(article,
+                new Tile(new PdfAsset(Uri.fromFile(new File(folder, "page.pdf"))), null), activity)).getChildCount());
 
         HtmlAssetView page = (HtmlAssetView) _contentFactory.contentForTile(article, new Tile(new HtmlAsset(html), null), activity);
         assertEquals(html + "#top", shadowOf(page).getLastLoadedUrl());
