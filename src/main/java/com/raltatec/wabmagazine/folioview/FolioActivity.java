@@ -438,8 +438,8 @@ public class FolioActivity extends DpsActivity {
                         // Read the remote folio xml and marshal the Folio object
                         InputStream xmlInputStream = appContext.getContentResolver().openInputStream(folioUri);
 
-                        // A FolioReaderException leaves folio null. A FileNotFoundException is
-                        // logged and also leaves it null.
+                        // A FolioReaderException or a FileNotFoundException is logged and leaves
+                        // folio null.
                         folio = _folioXmlReader.readTopLevelFolioXml(xmlInputStream, rootUri);
 
                         // Marks the remote folio installed and viewable on the "internal" volume,
@@ -463,7 +463,9 @@ public class FolioActivity extends DpsActivity {
                             return null;
                         }
                     }
-                    catch (FolioReaderException ex) { /* do nothing */ }
+                    catch (FolioReaderException ex) {
+                        DpsLog.e(DpsLogCategory.FOLIO_VIEW, ex);
+                    }
                     catch (FileNotFoundException e) {
                         DpsLog.e(DpsLogCategory.FOLIO_VIEW, e);
                     }
