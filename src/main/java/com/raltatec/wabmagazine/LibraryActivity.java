@@ -36,6 +36,8 @@ public class LibraryActivity extends DpsActivity {
     @Inject OperationFactory _operationFactory;
     @Inject BackgroundExecutor _executor;
 
+    private LibraryApiMediator _mediator;
+
     /** Signing in or out changes the menu; the signal may come from any thread. */
     private final Signal.Handler<Boolean> _authenticationChangedHandler = new Signal.Handler<Boolean>() {
         @Override
@@ -55,7 +57,8 @@ public class LibraryActivity extends DpsActivity {
         MainApplication.getApplication().getApplicationGraph().inject(this);
         WebView webView = new WebView(this);
         webView.getSettings().setJavaScriptEnabled(true);
-        webView.addJavascriptInterface(new LibraryApiMediator(webView), JAVASCRIPT_INTERFACE);
+        _mediator = new LibraryApiMediator(webView);
+        webView.addJavascriptInterface(_mediator, JAVASCRIPT_INTERFACE);
         webView.loadUrl(LIBRARY_PAGE);
         setContentView(webView);
         _authenticationProvider.getAuthenticationChangedSignal().add(_authenticationChangedHandler);
@@ -64,6 +67,7 @@ public class LibraryActivity extends DpsActivity {
     @Override
     protected void onDestroy() {
         _authenticationProvider.getAuthenticationChangedSignal().remove(_authenticationChangedHandler);
+        _mediator.deactivateServices();
         super.onDestroy();
     }
 

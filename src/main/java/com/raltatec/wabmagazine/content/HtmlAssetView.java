@@ -21,6 +21,7 @@ import com.raltatec.wabmagazine.utils.ActivityLifecycleService;
 public class HtmlAssetView extends WebView implements IContent {
 
     private final ContentLifecycle _lifecycle;
+    private ReadingApiMediator _mediator;
 
     public HtmlAssetView(Context context, HtmlAsset asset, ContentType contentType, String namedAnchor,
                          boolean trustedContent, SignalFactory signalFactory,
@@ -30,7 +31,8 @@ public class HtmlAssetView extends WebView implements IContent {
         getSettings().setAllowFileAccess(true);
         if (trustedContent) {
             getSettings().setJavaScriptEnabled(true);
-            addJavascriptInterface(new ReadingApiMediator(this), LibraryActivity.JAVASCRIPT_INTERFACE);
+            _mediator = new ReadingApiMediator(this);
+            addJavascriptInterface(_mediator, LibraryActivity.JAVASCRIPT_INTERFACE);
         }
         setWebViewClient(new WebViewClient() {
             @Override
@@ -39,6 +41,15 @@ public class HtmlAssetView extends WebView implements IContent {
             }
         });
         loadUrl(namedAnchor == null ? asset.uri.toString() : asset.uri + "#" + namedAnchor);
+    }
+
+    /** Off the page, the reading service sends this view nothing more. */
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (_mediator != null) {
+            _mediator.deactivateServices();
+        }
     }
 
     @Override

@@ -129,6 +129,13 @@ public class JsApiMediator {
 	}
 	
 	
+	/** Called when the web view goes: its services send it nothing more. */
+	public void deactivateServices() {
+		for (JsApiService service : _services.values()) {
+			service.deactivate(this);
+		}
+	}
+	
 	public String getId() {
 		return _apiId;
 	}

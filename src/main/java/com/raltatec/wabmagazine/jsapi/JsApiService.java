@@ -32,6 +32,10 @@ public abstract class JsApiService {
 		return jsInit;
 	}
 	
+	public void deactivate(JsApiMediator mediator) {
+		_mediators.remove(mediator);
+	}
+	
 	public void processAction(JsApiAction action) {
 		if (action.action.equals("add")) {
 			add(action);

@@ -132,6 +132,11 @@ public class FolioActivityTest {
                 + "{\"event\":{\"type\":\"ReadingAPIReady\",\"version\":\"1.0\",\"id\":\"r\"}}]");
         assertTrue(shadowOf(html).getLastLoadedUrl().startsWith("javascript:reader.input([{\"path\":\"readingService\","
                 + "\"update\":{\"currentFolio\":{\"id\":\"f1\",\"title\":\"Test folio\",\"productId\":\"p1\",\"installed\":true,\"viewable\":true}}}]"));
+        // Once another article replaces the page, the page's bridge gets no more updates.
+        String initialized = shadowOf(html).getLastLoadedUrl();
+        ((ListView) layout(activity).getChildAt(1)).performItemClick(null, 0, 0);
+        shownTile(activity, CrossfadeView.class);
+        assertEquals(initialized, shadowOf(html).getLastLoadedUrl());
     }
 
     @Test

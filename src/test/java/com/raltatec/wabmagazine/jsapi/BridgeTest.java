@@ -35,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
@@ -57,13 +58,15 @@ public class BridgeTest {
     @Inject PersistenceManager _persistenceManager;
     @Inject PublisherEntitlementService _signInService;
 
+    private ActivityController<LibraryActivity> _controller;
     private LibraryActivity _activity;
     private ShadowWebView _webView;
     private LibraryApiMediator _mediator;
 
     @Before
     public void startLibrary() {
-        _activity = Robolectric.buildActivity(LibraryActivity.class).setup().get();
+        _controller = Robolectric.buildActivity(LibraryActivity.class).setup();
+        _activity = _controller.get();
         _webView = shadowOf((WebView) ((ViewGroup) _activity.findViewById(android.R.id.content)).getChildAt(0));
         _mediator = (LibraryApiMediator) _webView.getJavascriptInterface(LibraryActivity.JAVASCRIPT_INTERFACE);
         TestGraph.inject(this);
@@ -177,6 +180,10 @@ public class BridgeTest {
         assertTrue(_webView.getLastLoadedUrl().contains("\"path\":\"libraryService.folioMap['f9']\""));
         _libraryModel.removeFolios(_libraryModel.getModificationKey(), Collections.singletonList(folio));
         assertTrue(_webView.getLastLoadedUrl().contains("[{\"remove\":[\"f9\"],\"path\":\"libraryService.folioMap\"}]"));
+        String removed = _webView.getLastLoadedUrl();
+        _controller.pause().stop().destroy();
+        TestGraph.addLibraryFolio(_libraryModel, _persistenceManager, "f10", "p10", null);
+        assertEquals(removed, _webView.getLastLoadedUrl());
     }
 
     @Test
