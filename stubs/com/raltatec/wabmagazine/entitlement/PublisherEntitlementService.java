@@ -86,7 +86,7 @@ public class PublisherEntitlementService implements EntitlementService, Authenti
     }
 
     @Override
-    public Signal<String> getTokenChangedChangedSignal() {
+    public Signal<String> getTokenChangedSignal() {
         return _tokenChangedSignal;
     }
 

@@ -16,5 +16,5 @@ public interface EntitlementService {
 
     String getUserName();
 
-    Signal<String> getTokenChangedChangedSignal();
+    Signal<String> getTokenChangedSignal();
 }
