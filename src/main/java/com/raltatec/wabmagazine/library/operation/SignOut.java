@@ -76,12 +76,12 @@ public class SignOut extends Operation<Void>
 				if (!Strings.isNullOrEmpty(productId))
 				{
 					productIdFolioMap.put(productId, folio);
-					if (folio.isFree() == false && folio.isDownloading() && folio.getEntitlementType() != null)
+					if (!folio.isFree() && folio.isDownloading() && folio.getEntitlementType() != null)
 					{
 						// We only cancel active BaseFolioDownload operations
 						// for purchased folios.
 						Operation operation = folio.getCurrentStateChangingOperation();
-						if (operation != null && operation instanceof BaseFolioDownload)
+						if (operation instanceof BaseFolioDownload)
 						{
 							operation.cancel();
 						}
@@ -91,7 +91,6 @@ public class SignOut extends Operation<Void>
 
 			if (_networkUtils.isOnline())
 			{
-				libraryDirty = false;
 				try
 				{
 					List<Entitlement> entitlements = _entitlementService.getEntitlements();
@@ -104,7 +103,7 @@ public class SignOut extends Operation<Void>
 							Collection<Folio> entitledFolios = productIdFolioMap.get(entitlement.productId);
 							if (entitledFolios.isEmpty())
 							{
-								DpsLog.e(DpsLogCategory.AUTHENTICATION, "A pending update for folio with product id %s " + "could not complete because the folio could not be found.",
+								DpsLog.e(DpsLogCategory.AUTHENTICATION, "A pending update for folio with product id %s could not complete because the folio could not be found.",
 										entitlement.productId);
 							}
 							else
@@ -169,7 +168,7 @@ public class SignOut extends Operation<Void>
 
 	private void doWorkForAdobeContentViewer() throws Throwable
 	{
-		List<Folio> folios2Remove = new ArrayList<Folio>();
+		List<Folio> foliosToRemove = new ArrayList<Folio>();
 
 		for (Folio folio : _libraryModel.getFolios().values())
 		{
@@ -182,18 +181,18 @@ public class SignOut extends Operation<Void>
 
 			if (!folio.isInstalled())
 			{
-				folios2Remove.add(folio);
+				foliosToRemove.add(folio);
 			}
 		}
 
-		if (folios2Remove.size() > 0)
+		if (foliosToRemove.size() > 0)
 		{
 			// The folios leave the model and the model is persisted before each folio's own stored
 			// data is removed.
-			_libraryModel.removeFolios(_key, folios2Remove);
+			_libraryModel.removeFolios(_key, foliosToRemove);
 			_libraryModel.persist();
 
-			for (Folio folio : folios2Remove)
+			for (Folio folio : foliosToRemove)
 			{
 				folio.unpersist();
 			}
