@@ -70,8 +70,7 @@ public class ContentFactory {
                 : new AssetView(context, backgroundAsset, _rendererFactory.rendererForAsset(article, backgroundAsset), ContentType.TILE_BACKGROUND, _signalFactory);
 
         AssetView foreground = new AssetView(context, asset, _rendererFactory.rendererForAsset(article, asset), ContentType.TILE_FOREGROUND, _signalFactory);
-        CrossfadeView crossfadeView = new CrossfadeView(context, ContentType.TILE_BACKGROUND, background, foreground, null, _signalFactory, -1);
-        return crossfadeView;
+        return new CrossfadeView(context, ContentType.TILE_BACKGROUND, background, foreground, null, _signalFactory, -1);
     }
 
     private CrossfadeView contentForPdfAsset(final Article article, final PdfAsset asset, final RasterAsset backgroundAsset,
@@ -88,8 +87,7 @@ public class ContentFactory {
         // The same PDF asset gets a second renderer, differing only in the last flag, and is shown
         // as the TILE_VIEWPORT layer on top of the foreground.
         AssetView viewport = new AssetView(context, asset, _rendererFactory.rendererForPdfAsset(article, asset, false, true), ContentType.TILE_VIEWPORT, _signalFactory);
-        CrossfadeView crossfadeView = new CrossfadeView(context, ContentType.TILE_BACKGROUND, background, foreground, viewport, _signalFactory, -1);
-        return crossfadeView;
+        return new CrossfadeView(context, ContentType.TILE_BACKGROUND, background, foreground, viewport, _signalFactory, -1);
     }
 
     private IContent contentForHtmlAsset(final Article article, final HtmlAsset asset, final RasterAsset backgroundAsset,

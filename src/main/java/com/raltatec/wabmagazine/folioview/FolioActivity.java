@@ -358,11 +358,6 @@ public class FolioActivity extends DpsActivity {
     }
 
     @Override
-    public void onLowMemory() {
-        super.onLowMemory();
-    }
-
-    @Override
     public boolean onTouchEvent(MotionEvent event) {
         // Touches that reach the activity go to the folio gesture detector.
         return _gestureDetector.onTouchEvent(event);
@@ -679,13 +674,10 @@ public class FolioActivity extends DpsActivity {
      * orientation differs from the device orientation.
      */
     private boolean shouldRecreate() {
-        boolean shouldRecreate;
         final PowerManager pm = (PowerManager)getSystemService(Context.POWER_SERVICE);
 
-        shouldRecreate = !isActivityPaused() && pm.isScreenOn() &&
+        return !isActivityPaused() && pm.isScreenOn() &&
                 !isDisplayedFolioOrientationMatchDeviceOrientation();
-
-        return shouldRecreate;
     }
 
     /**

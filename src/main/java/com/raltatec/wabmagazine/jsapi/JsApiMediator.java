@@ -109,7 +109,7 @@ public class JsApiMediator {
 	
 	private boolean canSendPartialInput() {
 		if (_canSendPartialInput == null) {
-			_canSendPartialInput = (_apiVersion.compareTo(new Version(1,0)) > 0) ? true : false; 
+			_canSendPartialInput = _apiVersion.compareTo(new Version(1,0)) > 0;
 		}
 		return _canSendPartialInput;
 	}
@@ -120,10 +120,9 @@ public class JsApiMediator {
 		if (canSendPartialInput() && jsonString.length() > MESSAGE_CHUNK_SIZE) {
 		}
 		
-		final String messageString = jsonString;
 		_threadUtils.runOnUiThread( new Runnable() {
 			@Override public void run() {
-				_webView.loadUrl(String.format(Locale.US,"javascript:%s.input(%s,%s)", _bridgeLocation, messageString, JSONObject.quote(path)));
+				_webView.loadUrl(String.format(Locale.US,"javascript:%s.input(%s,%s)", _bridgeLocation, jsonString, JSONObject.quote(path)));
 			}
 		});
 	}

@@ -17,7 +17,7 @@ public abstract class JsApiService {
 	
 	public JSONObject onActivate() { 
 		return getInitJson();
-	};
+	}
 	public abstract String getName();
 	
 	public JSONObject activate(JsApiMediator mediator) {

@@ -33,9 +33,7 @@ public class ReadingApi extends FolioApiService {
 	@Override
 	protected JSONObject getInitJson() {
 		try {
-			JSONObject json = getFolioUpdateJson(getCurrentFolio());
-		
-			return json;
+			return getFolioUpdateJson(getCurrentFolio());
 		} catch (JSONException e) {
 			DpsLog.e(DpsLogCategory.JS_BRIDGE, e);
 		}
