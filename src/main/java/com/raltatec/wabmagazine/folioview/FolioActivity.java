@@ -447,7 +447,7 @@ public class FolioActivity extends DpsActivity {
                             ModificationKey modificationKey = (ModificationKey)modificationKeyField.get(folio);
                             folio.setInstalled(modificationKey,true);
                             folio.setViewable(modificationKey,true);
-                            folio.setVolumeId(modificationKey, "internal");
+                            folio.setVolumeId(modificationKey, StorageUtils.INTERNAL);
                             for (String articleId : folio.getPartsMap().keySet()) {
                                 FolioPart part = folio.getPartsMap().get(articleId);
                                 part.setInstalled(modificationKey,true);
